@@ -12,6 +12,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -104,7 +105,7 @@ public class GallerySettingsTest {
 		assertEquals(1f, brightness(activity), 0f);
 
 		list(activity, "general_full_brightness").setValue("no");
-		assertTrue(brightness(activity) < 0);
+		assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, brightness(activity), 0f);
 		list(activity, "general_full_brightness").setValue("yes");
 		assertEquals(1f, brightness(activity), 0f);
 	}
