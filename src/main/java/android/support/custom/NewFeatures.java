@@ -119,6 +119,11 @@ public class NewFeatures
 				Log.i(TAG, "getExtraStorageSource error");
 				currentSource = null;
 	        }
+			finally
+			{
+				if (scanner != null)
+					scanner.close();
+			}
 			
 			storageSource = currentSource;
 			return currentSource;
