@@ -42,7 +42,7 @@ public class GallerySettings extends PreferenceActivity
 		
 		// findPreference returns null when R.layout.settings has no such key, so every listener
 		// setup below would throw.
-		Preference restoreHiddenfolders = (Preference) getPreferenceScreen().getPreferenceManager().findPreference("restore_hidden_albums");
+		Preference restoreHiddenfolders = getPreferenceScreen().getPreferenceManager().findPreference("restore_hidden_albums");
 		restoreHiddenfolders.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Clearing hidden folders also sets the reload flag, so the next getReloadFlag
@@ -54,7 +54,7 @@ public class GallerySettings extends PreferenceActivity
 			}
 		});
 		
-		Preference moreApps = (Preference) getPreferenceScreen().getPreferenceManager().findPreference("more_apps");
+		Preference moreApps = getPreferenceScreen().getPreferenceManager().findPreference("more_apps");
 		moreApps.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				MoblynxHelper.launchMoreApps(GallerySettings.this);
@@ -62,7 +62,7 @@ public class GallerySettings extends PreferenceActivity
 			}
 		});
 		
-		Preference rateThisapp = (Preference) getPreferenceScreen().getPreferenceManager().findPreference("rate_app");
+		Preference rateThisapp = getPreferenceScreen().getPreferenceManager().findPreference("rate_app");
 		rateThisapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				MoblynxHelper.launchRate("market://details?id=com.moblynx.camerajbplus", GallerySettings.this);
@@ -70,7 +70,7 @@ public class GallerySettings extends PreferenceActivity
 			}
 		});
 		
-		Preference email = (Preference) getPreferenceScreen().getPreferenceManager().findPreference("feedback");
+		Preference email = getPreferenceScreen().getPreferenceManager().findPreference("feedback");
 		email.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				PackageManager pm = getPackageManager();
