@@ -50,12 +50,12 @@ public class NewFeatures
 	{
 		try
 		{
-			final AudioManager mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-			mAudioManager.setStreamMute(AudioManager.STREAM_SYSTEM, value);
-			mAudioManager.setStreamMute(AudioManager.STREAM_RING, value);
-			mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, value);
+			final AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, value);
+			audioManager.setStreamMute(AudioManager.STREAM_RING, value);
+			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, value);
 
-			mAudioManager.setStreamMute(STREAM_SYSTEM_ENFORCED, value);
+			audioManager.setStreamMute(STREAM_SYSTEM_ENFORCED, value);
 		}
 		catch (Exception ex) { }
 	}
@@ -94,17 +94,17 @@ public class NewFeatures
 					String line = scanner.nextLine();	
 					if(line.startsWith("dev_mount")) 
 					{
-						String other = line.split(" ")[2];						// mount point column
+						String mountPoint = line.split(" ")[2];						// mount point column
 						
-						if (other.contains(":"))
-							other = other.substring(0, other.indexOf(":"));
+						if (mountPoint.contains(":"))
+							mountPoint = mountPoint.substring(0, mountPoint.indexOf(":"));
 						
-						Log.i(TAG, "\n" + other);
+						Log.i(TAG, "\n" + mountPoint);
 						
 						// The first listed mount point found in the known set wins and is cached.
-						if (sources.containsKey(other))
+						if (sources.containsKey(mountPoint))
 						{
-							currentSource = other;
+							currentSource = mountPoint;
 							storageSource = currentSource;
 							
 							return currentSource;

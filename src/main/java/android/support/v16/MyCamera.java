@@ -34,7 +34,7 @@ public class MyCamera
 	 */
 	public static void setAutoFocusMoveCallback(Camera camera, Object autoFocusMoveCallback)
 	{
-		Object myicon = null;
+		Object callbackProxy = null;
 		
 		if (SetAutoFocusMoveCallback != null)
 		{
@@ -46,12 +46,12 @@ public class MyCamera
 					{
 						Class<?>[] interfaces = new Class[]{cls};
 						Log.i(TAG, "AutoFocusMoveCallback OK");
-						myicon = Proxy.newProxyInstance(cls.getClassLoader(), interfaces, (InvocationHandler)autoFocusMoveCallback);
+						callbackProxy = Proxy.newProxyInstance(cls.getClassLoader(), interfaces, (InvocationHandler)autoFocusMoveCallback);
 					}
 				}
 				
 				// If no nested interface matched, null is passed here.
-				SetAutoFocusMoveCallback.invoke(camera, myicon); 
+				SetAutoFocusMoveCallback.invoke(camera, callbackProxy); 
 			}
 			catch(Exception ex) 
 			{

@@ -109,10 +109,10 @@ public class GalleryUtils {
 		// Write the map back to preferences
 		String newString = "";
 		// The written order follows HashMap iteration, not the order folders were added.
-		Enumeration<Integer> strEnum = Collections.enumeration(hiddenFolders.keySet());
-        while (strEnum.hasMoreElements()) {
+		Enumeration<Integer> bucketIds = Collections.enumeration(hiddenFolders.keySet());
+        while (bucketIds.hasMoreElements()) {
         	// Every id is followed by a comma: buckets {3, 7} become "3,7,".
-        	newString = newString + strEnum.nextElement() + ",";
+        	newString = newString + bucketIds.nextElement() + ",";
         }
         
         editor.putString(KEY_HIDDEN_FOLDERS, newString);
